@@ -35,7 +35,7 @@ public void run()
 	{
 		synchronized (this) 
 		{
-				Toast.makeText(GL_Main.this, "ok", Toast.LENGTH_SHORT).show();
+				runOnUiThread(() -> Toast.makeText(GL_Main.this, "ok", Toast.LENGTH_SHORT).show());
 			new GL_DeleteFolder().deleteAll(new File(GL_Constants.sysPath+"/.thumbnails"));
 			
 			

@@ -1,0 +1,12 @@
+package com.gp.alava.sand.glavan.gallerylocksafe;
+
+import android.content.Context;
+
+/**
+ * Stores flags in the app's shared preferences, "kk".
+ */
+class GL_MyClass {
+	public void sharedPrefepenceAceptingBoolean(Context context, String key, boolean value) {
+		context.getSharedPreferences("kk", 0).edit().putBoolean(key, value).commit();
+	}
+}
