@@ -183,10 +183,15 @@ public class LockFilesTest {
 		assertTrue(ImageLoader.getInstance().getLoadingUriForView(picture)
 				.startsWith("file://" + GL_Constants.sysPath + "/" + files.get(0).getFileid() + "_"));
 		ImageLoader.getInstance().resume();
+		viewer.pause();
+		assertEquals(1234, shadowOf(viewer.get()).getResultCode());
 	}
 
 	@Test
 	public void anUnplannedPauseClosesEachLockedScreenAndTheChainAboveIt() throws Exception {
+		ActivityController<GL_LockFolderImgsView> alone = overview();
+		alone.pause();
+		assertTrue(alone.get().isFinishing());
 		ActivityController<GL_LockFolderImgsView> overview = lockDcim(false);
 		tap((GridView) overview.get().findViewById(R.id.imageGrid), 0);
 		ActivityController<GL_LockGalleryView> locked = next(overview);
