@@ -464,7 +464,6 @@ class ButtonClick implements View.OnClickListener
 	animation1.setFillAfter(true);
 	animation1.setAnimationListener(new MyAnimationListener());
 	topLayout1.startAnimation(animation1);
-	topLayout1.setVisibility(View.GONE);
 	
 	}
 	

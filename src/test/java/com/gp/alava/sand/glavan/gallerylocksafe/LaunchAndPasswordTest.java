@@ -171,6 +171,7 @@ public class LaunchAndPasswordTest {
 		View closed = lock.get().findViewById(R.id.toplayout1);
 		View opened = lock.get().findViewById(R.id.toplayout2);
 		closed.performClick();
+		assertEquals(View.VISIBLE, closed.getVisibility()); // it slides before it hides
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals(View.VISIBLE, opened.getVisibility());
 		assertEquals(View.GONE, closed.getVisibility());
