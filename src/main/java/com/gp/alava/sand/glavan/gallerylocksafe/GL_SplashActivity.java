@@ -12,6 +12,7 @@ public class GL_SplashActivity extends Activity
         SharedPreferences prefs;
         Thread t1;
         GL_MyClass myClass = new GL_MyClass();
+        Handler handler = new Handler();
 
         @Override
         protected void onCreate(Bundle savedInstanceState)
@@ -20,7 +21,7 @@ public class GL_SplashActivity extends Activity
             setContentView(R.layout.activity_gl__splash);
 
             // Show the splash screen for a fixed time, then move on
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
 
                 @Override
                 public void run()
@@ -34,5 +35,13 @@ public class GL_SplashActivity extends Activity
                 }
             }, 3000);
 
+        }
+
+        @Override
+        protected void onDestroy()
+        {
+            super.onDestroy();
+            // Leaving during the wait cancels the pending step to the home page.
+            handler.removeCallbacksAndMessages(null);
         }
     }
