@@ -41,6 +41,7 @@ public class GL_FolderImagesView extends Activity {
 	 * any other pause closes this screen.
 	 */
 	boolean isHomePress;
+	loading_task loading;
 
 	ArrayList<String> allFiles;
 	ArrayList<String> allFolders;
@@ -71,7 +72,8 @@ public class GL_FolderImagesView extends Activity {
 	    // path built in prepareData points inside them.
 	    new File(GL_Constants.sysPath).mkdirs();
 	    new File(GL_Constants.sysPath + "/.thumbnails").mkdirs();
-	    new loading_task().execute();
+	    loading = new loading_task();
+	    loading.execute();
     }
 
 	@Override
@@ -97,6 +99,13 @@ public class GL_FolderImagesView extends Activity {
 	protected void onStop() {
 		super.onStop();
 		imageLoader.clearMemoryCache();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A pause can close this screen while the scan runs; its dialog goes with it.
+		loading.progressDialog.dismiss();
 	}
 
 	@Override

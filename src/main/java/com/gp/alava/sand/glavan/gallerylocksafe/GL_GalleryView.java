@@ -237,7 +237,11 @@ public class GL_GalleryView extends Activity {
 				// sysPath, which is what links the row to the file.
 				GLDbCom.insertvalues(conval, "lockedfiles");
 
-				GLUtilsFile.moveFile(bean.getFilepath(),GL_Constants.sysPath+"/"+id);
+				// A file that could not be moved keeps its original and loses the row just written.
+				if(!GLUtilsFile.moveFile(bean.getFilepath(),GL_Constants.sysPath+"/"+id)){
+					GLDbCom.deleteTableRow("lockedfiles", String.valueOf(id));
+					continue;
+				}
 				// Remove the original if it is still there, then have the media scanner pick up
 				// the change so it leaves the gallery.
 				if(new File(bean.getFilepath()).exists()){

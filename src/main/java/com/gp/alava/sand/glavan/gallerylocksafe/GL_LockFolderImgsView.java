@@ -51,11 +51,16 @@ public class GL_LockFolderImgsView extends Activity {
      * activity only while it is true.
      */
     boolean isHomePress;
+    loading_task loading;
     SharedPreferences prefs;
     protected ImageLoader imageLoader = ImageLoader.getInstance();
     DisplayImageOptions options;
 
     InterstitialAd mInterstitialAd1;
+    /**
+     * The folder that a grid tap opens once the interstitial it showed closes.
+     */
+    Intent afterAd;
 
 
     @SuppressWarnings({"unchecked", "static-access"})
@@ -99,9 +104,12 @@ public class GL_LockFolderImgsView extends Activity {
             @Override
             public void onAdClosed() {
 
-                // Settings opens whenever the interstitial closes, whichever action showed it. A
-                // grid tap that shows the ad therefore does not open the tapped folder.
-                startActivity(new Intent(getApplicationContext(), GL_Pref.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP));
+                // A grid tap that showed the ad opens its folder, and settings opens otherwise.
+                if (afterAd != null) {
+                    startActivityForResult(afterAd, 0);
+                    afterAd = null;
+                } else
+                    startActivity(new Intent(getApplicationContext(), GL_Pref.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP));
             }
         });
         imageGrid = (GridView) findViewById(R.id.imageGrid);
@@ -138,7 +146,8 @@ public class GL_LockFolderImgsView extends Activity {
         isHomePress = true;
         // Reloads from the database on every start, so changes made in child screens appear on
         // return.
-        new loading_task().execute();
+        loading = new loading_task();
+        loading.execute();
     }
 
     @Override
@@ -155,6 +164,13 @@ public class GL_LockFolderImgsView extends Activity {
     protected void onStop() {
         super.onStop();
         imageLoader.clearMemoryCache();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A pause can close this screen while it loads; its dialog goes with it.
+        loading.progressDialog.dismiss();
     }
 
     @Override
@@ -190,12 +206,13 @@ public class GL_LockFolderImgsView extends Activity {
     }
 
     // Load hidden files from DB
-    private void loadHiddenFilesFromDB() {
+    private ArrayList<GL_ImageItemList> loadHiddenFilesFromDB() {
         // Cleared first so repeated loads on each onStart do not duplicate entries. This runs on
-        // loading_task's background thread.
+        // loading_task's background thread, so the folders go into a new list that onPostExecute
+        // hands to the grid; the grid reads allImages on the UI thread meanwhile.
         allFiles.clear();
         allFolders.clear();
-        allImages.clear();
+        ArrayList<GL_ImageItemList> allImages = new ArrayList<GL_ImageItemList>();
         // Keyed by original path. If two rows share a path, both entries in allFiles resolve to
         // the last row.
         HashMap<String, GL_ImageGetSets> beanMap = new HashMap<String, GL_ImageGetSets>();
@@ -244,12 +261,13 @@ public class GL_LockFolderImgsView extends Activity {
             // Failures are only logged. The lists keep whatever was added before the failure.
             Log.i("DB Error", e.toString());
         }
+        return allImages;
     }
 
     // Update GridView
     private void updateGridView() {
         // With an empty list the "no files" text is shown and any existing adapter is left in
-        // place.
+        // place, told that its cells are gone.
         if (allImages != null && allImages.size() > 0) {
             if (adapter == null) {
                 adapter = new ImageListAdapter(GL_LockFolderImgsView.this);
@@ -257,14 +275,17 @@ public class GL_LockFolderImgsView extends Activity {
             } else
                 adapter.notifyDataSetChanged();
             txtNoFiles.setVisibility(View.GONE);
-        } else
+        } else {
             txtNoFiles.setVisibility(View.VISIBLE);
+            if (adapter != null)
+                adapter.notifyDataSetChanged();
+        }
         // Counts files, not folders. Three images in two folders shows "Total Images - 3".
         txtFileCount.setText("Total Images - " + allFiles.size());
     }
 
     // Background Thread to load hidden Files
-    class loading_task extends AsyncTask<Void, Void, Void> {
+    class loading_task extends AsyncTask<Void, Void, ArrayList<GL_ImageItemList>> {
         ProgressDialog progressDialog;
 
         @Override
@@ -274,15 +295,15 @@ public class GL_LockFolderImgsView extends Activity {
         }
 
         @Override
-        protected Void doInBackground(Void... arg0) {
-            loadHiddenFilesFromDB();
-            return null;
+        protected ArrayList<GL_ImageItemList> doInBackground(Void... arg0) {
+            return loadHiddenFilesFromDB();
         }
 
         @Override
-        protected void onPostExecute(Void result) {
+        protected void onPostExecute(ArrayList<GL_ImageItemList> result) {
             super.onPostExecute(result);
             progressDialog.dismiss();
+            allImages = result;
             updateGridView();
         }
     }
@@ -380,16 +401,17 @@ public class GL_LockFolderImgsView extends Activity {
         public void onItemClick(AdapterView<?> parent, View view, int position,
                                 long id) {
             isHomePress = false;
-            // The bean is read before the ad check but is used only when no ad is shown.
             GL_ImageItemList bean = allImages.get(position);
+            Intent in = new Intent(GL_LockFolderImgsView.this,
+                    GL_LockGalleryView.class);
+            in.putExtra("childlist", bean.getChildList());
+            in.putExtra("foldername", bean.getFoldername());
 
+            // With an ad ready, the folder opens when the ad closes.
             if (mInterstitialAd1 != null && mInterstitialAd1.isLoaded()) {
+                afterAd = in;
                 mInterstitialAd1.show();
             } else {
-                Intent in = new Intent(GL_LockFolderImgsView.this,
-                        GL_LockGalleryView.class);
-                in.putExtra("childlist", bean.getChildList());
-                in.putExtra("foldername", bean.getFoldername());
                 startActivityForResult(in, 0);
             }
         }

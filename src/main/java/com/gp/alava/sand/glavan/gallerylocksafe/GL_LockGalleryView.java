@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -218,17 +219,19 @@ public class GL_LockGalleryView extends Activity {
             for (GL_ImageGetSets bean : selectedImages) {
                 publishProgress("Locking " + fileIndex++ + " of "
                         + selectedImages.size() + " images");
-                // For each file the database row is deleted first. Then the original parent
-                // directory is created and the file is moved from sysPath back to its original
-                // path.
-                GLDbCom.deleteTableRow("lockedfiles", bean.getFileid());
+                // For each file the original parent directory is created and the file is moved
+                // from sysPath back to its original path. Only a file that got back loses its
+                // database row, and the media scanner is told of it.
                 new File(new File(bean.getFilepath()).getParent()).mkdirs();
-                GLUtilsFile.moveFile(
+                if (GLUtilsFile.moveFile(
                         GL_Constants.sysPath + "/" + bean.getFileid(),
-                        bean.getFilepath());
+                        bean.getFilepath())) {
+                    GLDbCom.deleteTableRow("lockedfiles", bean.getFileid());
+                    MediaScannerConnection.scanFile(getApplicationContext(),
+                            new String[] { bean.getFilepath() }, null, null);
+                }
             }
-            // A single scan request for the storage root after all moves makes the restored files
-            // visible to other apps.
+            // One more scan request for the storage root after all moves.
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                     Uri.parse("file://" + Environment.getExternalStorageDirectory())));
             return null;

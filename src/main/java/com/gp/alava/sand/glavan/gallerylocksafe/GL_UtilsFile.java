@@ -16,11 +16,12 @@ class GL_UtilsFile {
 
 	/**
 	 * Moves the file by a rename, or by copy and delete where a rename can't (another volume).
+	 * Returns whether the file now stands at the new path.
 	 */
-	public void moveFile(String from, String to) {
+	public boolean moveFile(String from, String to) {
 		File source = new File(from);
 		if (source.renameTo(new File(to)))
-			return;
+			return true;
 		try (InputStream in = new FileInputStream(source); OutputStream out = new FileOutputStream(to)) {
 			byte[] buffer = new byte[8192];
 			int read;
@@ -28,9 +29,10 @@ class GL_UtilsFile {
 				out.write(buffer, 0, read);
 		} catch (Exception e) {
 			Log.i("GL_UtilsFile", e.toString());
-			return;
+			return false;
 		}
 		source.delete();
+		return true;
 	}
 
 	/**

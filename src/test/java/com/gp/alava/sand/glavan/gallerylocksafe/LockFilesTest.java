@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -27,6 +28,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -102,6 +104,10 @@ public class LockFilesTest {
 		assertTrue(folders.get().isFinishing());
 	}
 
+	/** Runs in the gallery just before Lock is pressed. */
+	Runnable beforeLock = () -> {
+	};
+
 	/** Locks both files of DCIM through the screens; returns the overview, back in front. */
 	ActivityController<GL_LockFolderImgsView> lockDcim(boolean checkSelection) throws Exception {
 		ActivityController<GL_LockFolderImgsView> overview = overview();
@@ -124,6 +130,7 @@ public class LockFilesTest {
 		tap(grid, 0);
 		tap(grid, 1);
 		assertEquals("Lock selected 2 Items", lockBut.getText().toString());
+		beforeLock.run();
 		click(gallery.get(), "Lock selected 2 Items");
 		confirm();
 		assertTrue(gallery.get().isFinishing());
@@ -131,6 +138,18 @@ public class LockFilesTest {
 		assertTrue(folders.get().isFinishing());
 		back(folders, overview);
 		return overview;
+	}
+
+	/** Opens the overview's first folder and unlocks all its files; returns the folder's screen. */
+	ActivityController<GL_LockGalleryView> unlockFirstFolder(ActivityController<GL_LockFolderImgsView> overview,
+			int files) throws Exception {
+		tap((GridView) overview.get().findViewById(R.id.imageGrid), 0);
+		ActivityController<GL_LockGalleryView> locked = next(overview);
+		click(locked.get(), "Select");
+		click(locked.get(), "Select all");
+		click(locked.get(), "Unlock selected " + files + " Items");
+		confirm();
+		return locked;
 	}
 
 	@Test
@@ -151,20 +170,55 @@ public class LockFilesTest {
 	@Test
 	public void unlockMovesFilesBackAndDeletesTheirRows() throws Exception {
 		ActivityController<GL_LockFolderImgsView> overview = lockDcim(false);
-		tap((GridView) overview.get().findViewById(R.id.imageGrid), 0);
-		ActivityController<GL_LockGalleryView> locked = next(overview);
-		click(locked.get(), "Select");
-		click(locked.get(), "Select all");
-		click(locked.get(), "Unlock selected 2 Items");
-		confirm();
+		ActivityController<GL_LockGalleryView> locked = unlockFirstFolder(overview, 2);
 		assertTrue(new File(storage, "DCIM/a.jpg").isFile());
 		assertTrue(new File(storage, "DCIM/b.PNG").isFile());
 		assertEquals(0, lockedIds(app).size());
-		back(locked, overview);
+		GridView grid = (GridView) overview.get().findViewById(R.id.imageGrid);
+		returnTo(locked, overview);
+		tasks.runAll(); // the reload has read the table, and the grid has not been told yet
+		assertEquals(grid.getCount(), grid.getAdapter().getCount());
+		settle();
+		assertEquals(0, grid.getCount());
 		assertFalse(overview.get().isFinishing());
 		assertEquals(View.VISIBLE, overview.get().findViewById(R.id.txtNoFiles).getVisibility());
 		assertEquals("Total Images - 0",
 				((TextView) overview.get().findViewById(R.id.txtFileCount)).getText().toString());
+	}
+
+	@Test
+	public void aMoveThatFailsKeepsTheFileAndItsRowTogether() throws Exception {
+		// Another app deletes a.jpg after the folder was listed: its move fails and leaves no row.
+		beforeLock = () -> new File(storage, "DCIM/a.jpg").delete();
+		ActivityController<GL_LockFolderImgsView> overview = lockDcim(false);
+		List<String> ids = lockedIds(app);
+		assertEquals(1, ids.size());
+		// A folder now stands where b.PNG was, so its move back fails: the file keeps its row.
+		assertTrue(new File(storage, "DCIM/b.PNG").mkdir());
+		unlockFirstFolder(overview, 1);
+		assertEquals(ids, lockedIds(app));
+		assertTrue(new File(GL_Constants.sysPath, ids.get(0)).isFile());
+	}
+
+	@Test
+	public void leavingAScreenWhileItLoadsClosesItsLoadingDialog() throws Exception {
+		ActivityController<GL_LockFolderImgsView> overview = Robolectric.buildActivity(
+				GL_LockFolderImgsView.class, new Intent(app, GL_LockFolderImgsView.class)).setup();
+		Dialog loading = ShadowDialog.getLatestDialog();
+		overview.pause().stop().destroy(); // Home while it loads: the pause closes the screen
+		assertFalse(loading.isShowing());
+		settle();
+
+		overview = overview();
+		click(overview.get(), "Gallery");
+		Intent in = shadowOf(overview.get()).getNextStartedActivity();
+		overview.pause().stop();
+		ActivityController<GL_FolderImagesView> folders = Robolectric.buildActivity(GL_FolderImagesView.class, in)
+				.setup();
+		loading = ShadowDialog.getLatestDialog();
+		folders.pause().stop().destroy();
+		assertFalse(loading.isShowing());
+		settle();
 	}
 
 	@Test

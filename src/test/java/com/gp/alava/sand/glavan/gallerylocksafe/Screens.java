@@ -52,6 +52,12 @@ class Screens {
 
 	/** The finished child hands its result back, and the parent returns to the front. */
 	static void back(ActivityController<?> child, ActivityController<?> parent) {
+		returnTo(child, parent);
+		settle();
+	}
+
+	/** As back(), but the background work that the parent's start began has not run yet. */
+	static void returnTo(ActivityController<?> child, ActivityController<?> parent) {
 		int code = shadowOf(child.get()).getResultCode();
 		Intent data = shadowOf(child.get()).getResultIntent();
 		child.pause();
@@ -59,7 +65,6 @@ class Screens {
 		shadowOf(parent.get()).receiveResult(child.getIntent(), code, data);
 		parent.resume();
 		child.stop().destroy();
-		settle();
 	}
 
 	/** Clicks the view that shows this text or carries it as its description. */
