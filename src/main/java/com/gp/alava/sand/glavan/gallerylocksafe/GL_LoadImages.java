@@ -3,6 +3,8 @@ package com.gp.alava.sand.glavan.gallerylocksafe;
 import android.graphics.Bitmap;
 import android.view.View;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+
 /**
  * Callbacks for one image load, identified by the URI string passed in. The view argument may be
  * null in every callback, so implementations must check it before using it.
@@ -21,9 +23,9 @@ public interface GL_LoadImages {
      *
      * @param imageUri   Image URI
      * @param view       View for image. Can be null.
-     * @param failReason {@linkplain GL_ErrorThrow} with detail info about fail
+     * @param failReason {@linkplain FailReason} with detail info about fail
      */
-    void onLoadingFailed(String imageUri, View view, GL_ErrorThrow failReason);
+    void onLoadingFailed(String imageUri, View view, FailReason failReason);
 
     /**
      * Is called when image is loaded successfully (and displayed in View if one was specified)
