@@ -17,7 +17,7 @@ SharedPreferences prefs;
   {
 	super.onCreate(savedInstanceState);
 	setContentView(R.layout.main_act);
-	prefs=getSharedPreferences("kk",0);
+	prefs=getSharedPreferences("kk",MODE_PRIVATE);
     t1=new First();
     t1.start();
 	

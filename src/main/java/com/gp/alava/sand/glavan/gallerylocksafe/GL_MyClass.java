@@ -7,6 +7,6 @@ import android.content.Context;
  */
 class GL_MyClass {
 	public void sharedPrefepenceAceptingBoolean(Context context, String key, boolean value) {
-		context.getSharedPreferences("kk", 0).edit().putBoolean(key, value).commit();
+		context.getSharedPreferences("kk", Context.MODE_PRIVATE).edit().putBoolean(key, value).commit();
 	}
 }

@@ -101,7 +101,7 @@ public class GL_OpenLock extends Activity
     editPwd=(EditText)findViewById(R.id.editPwd);
     txtDisplay=(TextView)findViewById(R.id.txtDisplay);
     appNameDisplay=(TextView)findViewById(R.id.appNameDisplay);
-    appNameDisplay.setTypeface(Typeface.createFromAsset(getAssets(),"DoctorJekyllNF_1.ttf"), 0);
+    appNameDisplay.setTypeface(Typeface.createFromAsset(getAssets(),"DoctorJekyllNF_1.ttf"), Typeface.NORMAL);
     
     topLayout1=(RelativeLayout)findViewById(R.id.toplayout1);
     topLayout2=(RelativeLayout)findViewById(R.id.toplayout2);
@@ -407,13 +407,13 @@ class ButtonClick implements View.OnClickListener
 						cv.put("datetxt", currentDateTimeString);
 						dbcom.insertvalues(cv, "logininfo");
 					
-						Toast.makeText(this, "Password Saved", 1).show();
+						Toast.makeText(this, "Password Saved", Toast.LENGTH_LONG).show();
 						startActivity(new Intent(this,GL_LockFolderImgsView.class));
 						finish();	
 					}
 					else
 					{
-						Toast.makeText(this, "Incorrect", 1).show();
+						Toast.makeText(this, "Incorrect", Toast.LENGTH_LONG).show();
 						password1="";
 						passwordEntries="";
 						editPwd.setText(passwordEntries);	
