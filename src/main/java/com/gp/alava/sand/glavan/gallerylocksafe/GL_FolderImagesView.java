@@ -2,6 +2,7 @@ package com.gp.alava.sand.glavan.gallerylocksafe;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
@@ -219,7 +220,7 @@ public class GL_FolderImagesView extends Activity {
 		public ImageListAdapter(Activity context) {
 			this.context = context;
 			inflater = (LayoutInflater) context.getSystemService(
-					context.LAYOUT_INFLATER_SERVICE);
+					Context.LAYOUT_INFLATER_SERVICE);
 		}
 
 		@Override

@@ -296,7 +296,7 @@ public class GL_LockGalleryView extends Activity {
 
             GL_ImageGetSets bean = allImages.get(position);
 
-            imageLoader.getInstance().init(
+            ImageLoader.getInstance().init(
                     ImageLoaderConfiguration.createDefault(GL_LockGalleryView.this));
             imageLoader.displayImage("file://" + GL_Constants.sysPath + "/"
                     + bean.getFileid(), holder.imgView, options);
