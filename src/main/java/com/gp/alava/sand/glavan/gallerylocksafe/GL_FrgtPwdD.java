@@ -23,7 +23,7 @@ class GL_FrgtPwdD extends Dialog {
 	Button save = (Button) findViewById(R.id.save_click);
 	Button cancel = (Button) findViewById(R.id.cancel_click);
 	TextView recovery1, recovery2, recovery3;
-	EditText rec1, rec2, rec3;;
+	EditText rec1, rec2, rec3;
 	
 	public GL_FrgtPwdD(Context context, ArrayList<GL_QueAns> beans, final String password) {
 		super(context);

@@ -357,7 +357,6 @@ public class GL_LockFolderImgsView extends Activity {
 
             GL_ImageItemList bean = allImages.get(position);
 
-            holder.txtFolder.setText(bean.getFoldername());
             // The label carries the child count, for example "Camera(5)".
             holder.txtFolder.setText(bean.getFoldername() + "("
                     + bean.getChildList().size() + ")");

@@ -62,7 +62,7 @@ public class GL_LockGalleryView extends Activity {
         imageGrid = (GridView) findViewById(R.id.imageGrid);
         imageGrid.setOnItemClickListener(new GridView_itemClick());
         lockBut = (Button) findViewById(R.id.lockBut);
-        lockBut.setText("Unlock selected " + 0 + " Items");
+        lockBut.setText("Unlock selected 0 Items");
         txtFolderName = (TextView) findViewById(R.id.txtFolderName);
         bottomLayout = (RelativeLayout) findViewById(R.id.bottomLayout);
         bottomLayout.setVisibility(View.GONE);
@@ -179,7 +179,7 @@ public class GL_LockGalleryView extends Activity {
         // With nothing selected the button does nothing.
         if (selectedImages.size() > 0) {
             String msg = "You are selected " + selectedImages.size()
-                    + " file(s)" + "\n" + "Do you want to UnLock?";
+                    + " file(s)\nDo you want to UnLock?";
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle("UnLock File(s)");
             builder.setMessage(msg);

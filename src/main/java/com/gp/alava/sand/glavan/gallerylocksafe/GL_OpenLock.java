@@ -182,10 +182,7 @@ public class GL_OpenLock extends Activity
 	topLayout2.getLayoutParams().height=height;
 	// Shifts topLayout1 up so only the visible fraction shows. Example: height 200 and 0.30 give a
 	// margin of -140, leaving 60 px.
-	float f=-(height-(height*companythemepercentage));
-	int i=(int) f;
-		
-	buttonParams.topMargin=i;
+	buttonParams.topMargin=(int) -(height-(height*companythemepercentage));
 	topLayout1.setLayoutParams(buttonParams);
 	topLayout2.setVisibility(View.GONE);
 	
@@ -238,8 +235,6 @@ public class GL_OpenLock extends Activity
 		// Column 0 is the question and column 1 the answer. No rows or an error gives an empty
 		// list, never null.
 		ArrayList<GL_QueAns> beans=new ArrayList<GL_QueAns>();
-		
-		beans.clear();
 		SQLiteDatabase db=dbcom.dbhelper.getReadableDatabase();
 		try
 		{
@@ -455,9 +450,8 @@ class ButtonClick implements View.OnClickListener
 	// panel to show.
 	isBut1Click = true;
 	
-	TranslateAnimation animation1=null;
 	float x=height-(height*companythemepercentage);
-	animation1 = new TranslateAnimation(0, 0, 0, x);
+	TranslateAnimation animation1 = new TranslateAnimation(0, 0, 0, x);
 	animation1.setInterpolator(new BounceInterpolator());
 	animation1.setDuration(500);
 	// Fill-after holds the slid position until onAnimationEnd swaps the panels' visibility.
@@ -473,10 +467,9 @@ class ButtonClick implements View.OnClickListener
 	
 	isBut1Click = false;
 	
-	TranslateAnimation animation1=null;
 	// Slides topLayout2 up by the same distance doClick moves topLayout1 down.
 	float x=-(height-(height*companythemepercentage));
-	animation1 = new TranslateAnimation(0, 0, 0, x);
+	TranslateAnimation animation1 = new TranslateAnimation(0, 0, 0, x);
 	animation1.setInterpolator(new BounceInterpolator());
 	animation1.setDuration(500);
 	animation1.setFillAfter(true);
