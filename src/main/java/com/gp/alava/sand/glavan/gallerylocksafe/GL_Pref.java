@@ -26,7 +26,7 @@ public class GL_Pref extends PreferenceActivity
 	
 	dbcom=new GL_DBCom(this);
 	findPreference("changepassword").setOnPreferenceClickListener(new ChangePswd());
-	findPreference("passwordrecovery").setOnPreferenceClickListener(new PsedRecvry());
+	findPreference("passwordrecovery").setOnPreferenceClickListener(new PasswordRecovery());
 	
   }
   	@Override
@@ -85,7 +85,7 @@ isHomePress=true;
   			finish();	
   			}
   		}
-  	class PsedRecvry implements Preference.OnPreferenceClickListener 
+  	class PasswordRecovery implements Preference.OnPreferenceClickListener 
   	{
   		@Override
   		public boolean onPreferenceClick(Preference arg0) 

@@ -26,7 +26,7 @@ public class GL_SplashActivity extends Activity
                 @Override
                 public void run()
                 {
-                    myClass.sharedPrefepenceAceptingBoolean(GL_SplashActivity.this, "startOnce", true);
+                    myClass.sharedPreferenceAcceptingBoolean(GL_SplashActivity.this, "startOnce", true);
                     Intent i = new Intent(getApplicationContext(), GL_HomePage.class);
                     startActivity(i);
 
