@@ -1,19 +1,15 @@
 package com.gp.alava.sand.glavan.gallerylocksafe;
 
 import android.app.Activity;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import java.text.DateFormat;
-import java.util.Date;
-
 /**
- * Takes the new password twice and stores it as GL_OpenLock does. Any pause that none of this
- * screen's own actions caused closes it with result 1234.
+ * Takes the new password twice and stores it through GL_DBCom.savePassword, as GL_OpenLock does.
+ * Any pause that none of this screen's own actions caused closes it with result 1234.
  */
 public class GL_ChangePswd extends Activity {
 	EditText newPwd, confirmPwd;
@@ -53,11 +49,7 @@ public class GL_ChangePswd extends Activity {
 		} else if (!password.equals(confirmPwd.getText().toString())) {
 			Toast.makeText(this, "Incorrect", Toast.LENGTH_LONG).show();
 		} else {
-			dbcom.deleteTable("logininfo");
-			ContentValues cv = new ContentValues();
-			cv.put("password", password);
-			cv.put("datetxt", DateFormat.getDateTimeInstance().format(new Date()));
-			dbcom.insertvalues(cv, "logininfo");
+			dbcom.savePassword(password);
 			Toast.makeText(this, "Password Changed", Toast.LENGTH_LONG).show();
 			isHomePress = false;
 			finish();

@@ -5,6 +5,9 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import java.text.DateFormat;
+import java.util.Date;
+
 /**
  * The app's SQLite store. Callers read the tables with "select *" and take columns by index, so
  * the column order below is fixed.
@@ -31,6 +34,18 @@ class GL_DBCom {
 		SQLiteDatabase db = dbhelper.getWritableDatabase();
 		db.insert(table, null, cv);
 		db.close();
+	}
+
+	/**
+	 * Stores the password with the time it was set. The old row is deleted first so logininfo
+	 * holds one row, the one the screens read.
+	 */
+	public void savePassword(String password) {
+		deleteTable("logininfo");
+		ContentValues cv = new ContentValues();
+		cv.put("password", password);
+		cv.put("datetxt", DateFormat.getDateTimeInstance().format(new Date()));
+		insertvalues(cv, "logininfo");
 	}
 
 	/**

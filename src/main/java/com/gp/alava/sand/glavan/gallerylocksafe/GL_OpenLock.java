@@ -2,7 +2,6 @@ package com.gp.alava.sand.glavan.gallerylocksafe;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -24,9 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import java.text.DateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 
 /**
  * Activity to create the lock password or enter it to unlock.
@@ -393,14 +390,7 @@ class ButtonClick implements View.OnClickListener
 			{
 					if(password1.equals(passwordEntries))
 					{
-						String currentDateTimeString = DateFormat.getDateTimeInstance().format(new Date());
-						// The old row is deleted first so logininfo holds one row, the one
-						// getPasswordFromDB reads.
-						dbcom.deleteTable("logininfo");
-						ContentValues cv=new ContentValues();
-						cv.put("password", passwordEntries);
-						cv.put("datetxt", currentDateTimeString);
-						dbcom.insertvalues(cv, "logininfo");
+						dbcom.savePassword(passwordEntries);
 					
 						Toast.makeText(this, "Password Saved", Toast.LENGTH_LONG).show();
 						startActivity(new Intent(this,GL_LockFolderImgsView.class));
